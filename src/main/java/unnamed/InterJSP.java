@@ -69,9 +69,9 @@ public class InterJSP extends JSPFinder {
 					JSP_ExternIO j2 = null;
 					j2 = getJSP(s[2]);
 					try {
-						// The transmitter is not kept here. A failing one is logged, and the
-						// remaining groups are still processed.
-						new MeasurementTransmitter(j1, s[1], j2, s[3]);
+						// The transmitter's thread is registered, so destroy() stops it. A failing
+						// one is logged, and the remaining groups are still processed.
+						addThread(new MeasurementTransmitter(j1, s[1], j2, s[3]));
 					} catch(MeasurementTransmitter.ConnectingException x) {
 						mf.writeLine("MeasurementTransmitter.ConnectingException: "
 										+ x.getMessage());
