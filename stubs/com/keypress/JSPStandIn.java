@@ -16,12 +16,13 @@ import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class JSPStandIn extends Applet implements JSP_ExternIO, ActionListener {
 
 	private Vector buttonNames = new Vector();
 	private Hashtable buttons = new Hashtable();
-	private Hashtable pressedUntil = new Hashtable();	//  name -> Long time in ms
+	private ConcurrentHashMap pressedUntil = new ConcurrentHashMap();	//  name -> Long time in ms; no lock
 	private Vector measurementNames = new Vector();
 	private Hashtable fields = new Hashtable();
 	private int duration = 300;

@@ -25,6 +25,8 @@ public class AppletsTest {
 	private static final String JSP = "<applet code=com.keypress.JSPStandIn name=app1 width=300"
 		+ " height=60><param name=Buttons value=\"a,b,c\"><param name=Measurements"
 		+ " value=\"length=2.5\"><param name=Duration value=200></applet>";
+	private static final String SPY = "<applet code=unnamed.ButtonSpy name=spy width=10 height=10>"
+		+ "<param name=JSP value=app1><param name=Output value=out>";
 
 	private AppletPage page;
 
@@ -101,9 +103,7 @@ public class AppletsTest {
 
 	@Test
 	public void spyWritesTheWatchedPressesToTheFormField() throws Exception {
-		load("<applet code=unnamed.ButtonSpy name=spy width=10 height=10><param name=JSP"
-			+ " value=app1><param name=Output value=out><param name=Buttons value=\"a c\">"
-			+ "<param name=Delay value=300></applet>", "spy");
+		load(SPY + "<param name=Buttons value=\"a c\"><param name=Delay value=300></applet>", "spy");
 		for(int i = 0; i < 3; i++) {
 			app("app1").pressActionButton("abc".substring(i, i + 1));
 			Thread.sleep(100);
@@ -115,9 +115,8 @@ public class AppletsTest {
 
 	@Test
 	public void timesEndsTheWatcherAfterThatManyPresses() throws Exception {
-		JSPFinder spy = load("<applet code=unnamed.ButtonSpy name=spy width=10 height=10>"
-			+ "<param name=JSP value=app1><param name=Output value=out><param name=Times value=1>"
-			+ "<param name=Buttons value=a></applet>", "spy");
+		JSPFinder spy = load(SPY + "<param name=Times value=1><param name=Buttons value=a></applet>",
+			"spy");
 		app("app1").pressActionButton("a");
 		Thread watcher = (Thread) spy.threads.elementAt(1);
 		watcher.join(2000);
@@ -158,8 +157,7 @@ public class AppletsTest {
 
 	@Test
 	public void destroyStopsTheThreadsAndDisposesTheMessageWindow() throws Exception {
-		load("<applet code=unnamed.ButtonSpy name=spy width=10 height=10><param name=JSP"
-			+ " value=app1><param name=Output value=out><param name=ShowInfo value=1></applet>"
+		load(SPY + "<param name=ShowInfo value=1></applet>"
 			+ "<applet code=unnamed.InterJSP name=inter width=10 height=10><param name=Transmit"
 			+ " value=\"app1, a, app1, length;\"></applet><applet code=unnamed.JSPButtons"
 			+ " name=seq width=100 height=40><param name=Buttons value=\"Go : app1 ( a , 0 ) ;\">"
