@@ -45,11 +45,12 @@ public class JSPStandIn extends Applet implements JSP_ExternIO, ActionListener {
 			String[] pairs = getParameter("Measurements").split(",");
 			for(int i = 0; i < pairs.length; i++) {
 				String[] pair = pairs[i].split("=");
+				String name = pair[0].trim();
 				TextField field = new TextField(pair[1].trim(), 8);
-				add(new Label(pair[0].trim()));
+				add(new Label(name));
 				add(field);
-				measurementNames.addElement(pair[0].trim());
-				fields.put(pair[0].trim(), field);
+				measurementNames.addElement(name);
+				fields.put(name, field);
 			}
 		}
 	}
