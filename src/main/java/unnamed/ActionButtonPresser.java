@@ -3,8 +3,7 @@ package unnamed;
 import com.keypress.JSP_ExternIO;
 
 /**
- *  Presses one action button of one JSP applet.  It keeps Object's equals(),
- *  since ActionButtonSequence finds its pressers with indexOf().
+ *  Presses one action button of one JSP applet.
  **/
 public class ActionButtonPresser {
 

@@ -22,6 +22,8 @@ public class ActionButtonSequence extends Thread {
 	 * Current position in presserList; null once iteration has run past the last element.
 	 */
 	protected ActionButtonPresser presser;
+	/**  Index of 'presser' in presserList  **/
+	protected int index;
 
 	/**  Delays between the buttons in the sequence  **/
 	protected Vector delayList;
@@ -96,6 +98,7 @@ public class ActionButtonSequence extends Thread {
 
 	protected final void firstPresser() {
 		try {
+			index = 0;
 			presser = (ActionButtonPresser) presserList.firstElement();
 			delay = (Double) delayList.firstElement();
 		} catch(NoSuchElementException e) {
@@ -111,7 +114,7 @@ public class ActionButtonSequence extends Thread {
 	 */
 	protected final void nextPresser() {
 		try {
-			int next = presserList.indexOf(presser)+1;	//  both lists are stepped by the same index
+			int next = ++index;	//  both lists are stepped by the same index
 			presser = (ActionButtonPresser) presserList.elementAt(next);
 			delay = (Double) delayList.elementAt(next);
 		} catch(IndexOutOfBoundsException e) {

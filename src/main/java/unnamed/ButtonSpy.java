@@ -124,6 +124,7 @@ public class ButtonSpy extends JSPFinder {
 					mf.writeLine("JSP applet " + jspID + " contains no buttons");
 			} catch(unknownItemListError e) {
 				mf.writeLine("unknownItemListError: " + e.getMessage());
+				return false;
 			}
 			for(int i = 0; i < btns.size(); i++) {
 				String theButton = (String) btns.elementAt(i);

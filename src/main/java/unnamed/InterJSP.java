@@ -46,7 +46,8 @@ public class InterJSP extends JSPFinder {
 					mf.write(p[i].getValue().toString());
 				}
 				mf.writeLine("");
-				//  types: 1 = string, 2 = delimiter
+				//  types: 1 = string, 2 = delimiter; the delimiters are cast only when all the types
+				//  match
 				if((p[0].getType() == 1) &
 					(p[2].getType() == 1) &
 					(p[4].getType() == 1) &
@@ -54,7 +55,7 @@ public class InterJSP extends JSPFinder {
 					(p[1].getType() == 2) &
 					(p[3].getType() == 2) &
 					(p[5].getType() == 2) &
-					(p[7].getType() == 2) &
+					(p[7].getType() == 2) &&
 					(((Character) p[1].getValue()).charValue() == ',') &
 					(((Character) p[3].getValue()).charValue() == ',') &
 					(((Character) p[5].getValue()).charValue() == ',') &
@@ -83,7 +84,9 @@ public class InterJSP extends JSPFinder {
 			mf.writeLine("Unpredicted end of 'transmitStack'");
 		} catch(NullPointerException e) {
 			mf.writeLine("NullPointerException: " + e.getMessage());
-		} catch(Throwable e) {}
+		} catch(Throwable e) {
+			mf.writeLine(e.toString());
+		}
 		return connected;
 	}
 	

@@ -223,8 +223,8 @@ public class JSPButtons extends JSPFinder {
 		if(buttonStack != null) try {
 			mf.writeLine("'buttonStack' not empty");
 			GridLayout layout = new GridLayout();
-			// Rows are set before columns, so Rows=0 is refused while columns are still 0. The
-			// IllegalArgumentException reaches the Throwable catch, and connect() returns false.
+			// Columns are set first too, so Rows=0 is not refused while columns are still 0.
+			if(layoutParams[1] > 0) layout.setColumns(layoutParams[1]);
 			for(int i=0; i < 4; i++) if(layoutParams[i] >= 0) switch(i) {
 				case 0: layout.setRows(layoutParams[i]); break;
 				case 1: layout.setColumns(layoutParams[i]); break;
@@ -248,7 +248,9 @@ public class JSPButtons extends JSPFinder {
 			mf.writeLine("Unpredicted end of 'buttonStack'");
 		} catch(NullPointerException e) {
 			mf.writeLine("NullPointerException: " + e.getMessage());
-		} catch(Throwable e) {}
+		} catch(Throwable e) {
+			mf.writeLine(e.toString());
+		}
 		return connected;
 	}
 }

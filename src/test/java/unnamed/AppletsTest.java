@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import browser.AppletPage;
+import com.keypress.JSPStandIn;
 import com.keypress.JSP_ExternIO;
+import com.keypress.unknownItemListError;
 
 import java.awt.Button;
 import java.awt.EventQueue;
@@ -14,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,6 +32,13 @@ public class AppletsTest {
 		+ "<param name=JSP value=app1><param name=Output value=out>";
 
 	private AppletPage page;
+
+	/**  A JSP applet that gives no item list.  **/
+	public static class NoLists extends JSPStandIn {
+		public Vector getExternIOItemList(int type) throws unknownItemListError {
+			throw new unknownItemListError("No item list of type " + type);
+		}
+	}
 
 	private JSPFinder load(String applets, String name) throws Exception {
 		File file = File.createTempFile("page", ".html");
@@ -73,7 +83,7 @@ public class AppletsTest {
 	public void sequenceButtonPressesTheButtonsInOrderWithTheirDelays() throws Exception {
 		JSPFinder seq = load("<applet code=unnamed.JSPButtons name=seq width=200 height=40>"
 			+ "<param name=Buttons value=\"Go : app1 ( a , 0.3 , b , -1 ) app1 ( c , 0 ) ;\">"
-			+ "<param name=Columns value=1></applet>", "seq");
+			+ "<param name=Rows value=0><param name=Columns value=1></applet>", "seq");
 		Button go = (Button) seq.getComponent(0);
 		click(go);
 		long start = System.currentTimeMillis();
@@ -87,6 +97,28 @@ public class AppletsTest {
 		assertTrue(0 < first[0] && first[0] + 280 < first[1] && first[1] + 150 < first[2]);
 		assertTrue(disabled);
 		assertTrue(await(go::isEnabled));
+	}
+
+	@Test
+	public void sequenceWithOnePresserTwiceEnds() throws Exception {
+		final AtomicInteger presses = new AtomicInteger();
+		ActionButtonPresser presser = new ActionButtonPresser(null, "a") {
+			public void pressActionButton() {
+				presses.incrementAndGet();
+			}
+		};
+		ActionButtonSequence sequence = new ActionButtonSequence();
+		sequence.add(presser, Double.valueOf(0));
+		sequence.add(presser, Double.valueOf(0));
+		Button go = new Button("Go");
+		sequence.setButton(go);
+		sequence.start();
+		assertTrue(await(go::isEnabled));
+		Thread.sleep(100);
+		sequence.resume();
+		assertTrue(await(() -> presses.get() >= 2 && go.isEnabled()));
+		assertEquals(2, presses.get());
+		sequence.stop();
 	}
 
 	@Test
@@ -131,7 +163,8 @@ public class AppletsTest {
 		JSPFinder inter = load("<applet code=com.keypress.JSPStandIn name=app2 width=200"
 			+ " height=40><param name=Measurements value=\"length=1\"></applet>"
 			+ "<applet code=unnamed.InterJSP name=inter width=10 height=10><param name=Transmit"
-			+ " value=\"app1, nosuch, app2, length; app1, b, app2, length;\"></applet>", "inter");
+			+ " value=\"app1, a app2, length x; app1, nosuch, app2, length; app1, b, app2, length;\">"
+			+ "</applet>", "inter");
 		assertTrue(log(inter).contains("MeasurementTransmitter.ConnectingException"));
 		Thread.sleep(100);
 		assertEquals(1.0, app("app2").getMeasurementValue("length"), 0);
@@ -144,15 +177,20 @@ public class AppletsTest {
 		JSPFinder seq = load("<applet code=unnamed.JSPButtons name=seq width=200 height=40>"
 			+ "<param name=AutoConnect value=0><param name=Buttons value=\"Go : app1 ( a , 0 ) ;\">"
 			+ "</applet><applet code=unnamed.InterJSP name=inter width=100 height=40>"
-			+ "<param name=AutoConnect value=no></applet>", "seq");
+			+ "<param name=AutoConnect value=no></applet><applet code=unnamed.AppletsTest$NoLists"
+			+ " name=app3 width=10 height=10></applet><applet code=unnamed.ButtonSpy name=spy"
+			+ " width=100 height=40><param name=JSP value=app3><param name=Output value=out>"
+			+ "<param name=AutoConnect value=0></applet>", "seq");
 		assertFalse(log(seq).contains("Reaching"));
 		click(seq.b);
 		assertEquals(1, seq.getComponentCount());
 		assertEquals("Go", ((Button) seq.getComponent(0)).getLabel());
-		JSPFinder inter = (JSPFinder) page.getApplet("inter");
-		click(inter.b);
-		assertTrue(log(inter).contains("Connect failed!"));
-		assertEquals(inter, inter.b.getParent());
+		for(String name : new String[] {"inter", "spy"}) {
+			JSPFinder finder = (JSPFinder) page.getApplet(name);
+			click(finder.b);
+			assertTrue(log(finder).contains("Connect failed!"));
+			assertEquals(finder, finder.b.getParent());
+		}
 	}
 
 	@Test
