@@ -193,12 +193,16 @@ public class AppletsTest {
 		}
 	}
 
+	/**
+	 *  Thread.stop() resumes the suspended sequence first, so it may press its first button once:
+	 *  one that nothing watches, with a wait in which the stop lands.
+	 */
 	@Test
 	public void destroyStopsTheThreadsAndDisposesTheMessageWindow() throws Exception {
-		load(SPY + "<param name=ShowInfo value=1></applet>"
+		load(SPY + "<param name=ShowInfo value=1><param name=Buttons value=a></applet>"
 			+ "<applet code=unnamed.InterJSP name=inter width=10 height=10><param name=Transmit"
 			+ " value=\"app1, a, app1, length;\"></applet><applet code=unnamed.JSPButtons"
-			+ " name=seq width=100 height=40><param name=Buttons value=\"Go : app1 ( a , 0 ) ;\">"
+			+ " name=seq width=100 height=40><param name=Buttons value=\"Go : app1 ( b , 1 ) ;\">"
 			+ "</applet>", "spy");
 		Vector threads = new Vector();
 		Vector frames = new Vector();
@@ -206,7 +210,7 @@ public class AppletsTest {
 			threads.addAll(((JSPFinder) page.getApplet(name)).threads);
 			frames.add(((JSPFinder) page.getApplet(name)).mf);
 		}
-		assertEquals(6, threads.size());
+		assertEquals(4, threads.size());
 		assertTrue(((MessageFrame) frames.get(0)).isShowing());
 		close();
 		for(Object thread : threads) {
