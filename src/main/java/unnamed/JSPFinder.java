@@ -20,7 +20,7 @@ public abstract class JSPFinder extends Applet {
 	private String autoStr;
 	private boolean autoConnect;
 	protected AppletContext context;
-	protected Button b;
+	protected Button connectButton;
 	protected MessageFrame mf;
 	protected Vector threads;
 	protected String childMessage;			//  message set by each subclass in setup()
@@ -39,7 +39,7 @@ public abstract class JSPFinder extends Applet {
 			if(connect()) {
 				// On success the Connect button is removed and the layout redone; on failure it
 				// stays, so connecting can be tried again.
-				if(b != null) remove(b);
+				if(connectButton != null) remove(connectButton);
 				validate();
 			} else mf.writeLine("Connect failed!");
 		}
@@ -77,9 +77,9 @@ public abstract class JSPFinder extends Applet {
 		if(autoConnect) 
 			connect();
 		else {
-			b = new Button("Connect");
-			b.addActionListener(new ConnectButtonAction());
-			add(b);
+			connectButton = new Button("Connect");
+			connectButton.addActionListener(new ConnectButtonAction());
+			add(connectButton);
 		}
 		mf.writeLine("JSPFinder initialized.");
 	}
@@ -136,7 +136,7 @@ public abstract class JSPFinder extends Applet {
 		// tries once and returns null on failure. Exceptions count as not found.
 		do {
 			try {
-				jsp = getJSP2nd(appletName);
+				jsp = findJSP(appletName);
 			} catch(Exception e) {}
 			try {
 				// wait() needs this object's monitor, which is held because the method is
@@ -147,9 +147,9 @@ public abstract class JSPFinder extends Applet {
 		return jsp;
 	}
 	
-	private final JSP_ExternIO getJSP2nd(String appletName) {
+	private final JSP_ExternIO findJSP(String appletName) {
 		mf.writeLine("Reaching JSP applet \"" + appletName + "\"");
-		// The context is looked up once and then cached. getJSP2nd() is called only from getJSP(),
+		// The context is looked up once and then cached. findJSP() is called only from getJSP(),
 		// which holds the monitor that wait(300) requires.
 		if(context == null)
 		do {

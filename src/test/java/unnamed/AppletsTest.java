@@ -182,14 +182,14 @@ public class AppletsTest {
 			+ " width=100 height=40><param name=JSP value=app3><param name=Output value=out>"
 			+ "<param name=AutoConnect value=0></applet>", "seq");
 		assertFalse(log(seq).contains("Reaching"));
-		click(seq.b);
+		click(seq.connectButton);
 		assertEquals(1, seq.getComponentCount());
 		assertEquals("Go", ((Button) seq.getComponent(0)).getLabel());
 		for(String name : new String[] {"inter", "spy"}) {
 			JSPFinder finder = (JSPFinder) page.getApplet(name);
-			click(finder.b);
+			click(finder.connectButton);
 			assertTrue(log(finder).contains("Connect failed!"));
-			assertEquals(finder, finder.b.getParent());
+			assertEquals(finder, finder.connectButton.getParent());
 		}
 	}
 
