@@ -56,9 +56,9 @@ public class ActionButtonSequence extends Thread {
 	}
 	
 	/**  Add one Element and corresponding delay to the list  **/
-	public void add(ActionButtonPresser newPresser, Double Delay) {
+	public void add(ActionButtonPresser newPresser, Double newDelay) {
 		presserList.addElement(newPresser);
-		delayList.addElement(Delay);
+		delayList.addElement(newDelay);
 	}
 
 	/**  Add a Vector of ActionButtonPressers and corresponding Delays to the list  **/

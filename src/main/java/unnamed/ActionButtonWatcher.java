@@ -20,16 +20,16 @@ public class ActionButtonWatcher extends Thread {
 	private int times = -1;	//  if times > 0 the watcher runs 'times' times, when it enters
 							//  'stop()'
 
-	public ActionButtonWatcher(JSP_ExternIO JSP, String  commandIn, ObjectQueue queueIn) {
-		jsp = JSP;
-		btn = commandIn;
+	public ActionButtonWatcher(JSP_ExternIO jspIn, String buttonName, ObjectQueue queueIn) {
+		jsp = jspIn;
+		btn = buttonName;
 		queue = queueIn;
 		mf = null;
 	}
 
-	public ActionButtonWatcher(JSP_ExternIO JSP, String buttonName, ObjectQueue queueIn,
+	public ActionButtonWatcher(JSP_ExternIO jspIn, String buttonName, ObjectQueue queueIn,
 								MessageFrame messageFrame) {
-		jsp = JSP;
+		jsp = jspIn;
 		btn =buttonName;
 		queue = queueIn;
 		mf = messageFrame;
