@@ -116,7 +116,7 @@ public class ButtonSpy extends JSPFinder {
 				while(!btnsStack.empty()) {
 					ParsedItem item =(ParsedItem) btnsStack.pop();
 					if(item.getType() == 1)		//  string item
-						btns.addElement((String) item.getValue());
+						btns.addElement(item.getValue());
 				}
 			} else try {			// if strBtns == null
 				btns = jsp.getExternIOItemList(1);	//  list of action buttons

@@ -65,10 +65,8 @@ public class InterJSP extends JSPFinder {
 					// that order.
 					for(i=0; i < s.length; i++)
 						s[i] = (String) p[2*i].getValue();
-					JSP_ExternIO j1 = null;
-					j1 = getJSP(s[0]);
-					JSP_ExternIO j2 = null;
-					j2 = getJSP(s[2]);
+					JSP_ExternIO j1 = getJSP(s[0]);
+					JSP_ExternIO j2 = getJSP(s[2]);
 					try {
 						// The transmitter's thread is registered, so destroy() stops it. A failing
 						// one is logged, and the remaining groups are still processed.

@@ -109,7 +109,7 @@ public class JSPButtons extends JSPFinder {
 					else if((phase == 1) && (i.getType() == 2)
 						&& (((Character) i.getValue()).charValue() == '(')) phase = 2;
 					else if((phase == 2) && (i.getType() == 1)) {
-						buttonName = new String((String) i.getValue());
+						buttonName = (String) i.getValue();
 						phase = 3;
 					} else if((phase == 3) && (i.getType() == 2)
 						&& (((Character) i.getValue()).charValue() == ',')) phase = 4;
