@@ -225,7 +225,7 @@ public class JSPButtons extends JSPFinder {
 			GridLayout layout = new GridLayout();
 			// Columns are set first too, so Rows=0 is not refused while columns are still 0.
 			if(layoutParams[1] > 0) layout.setColumns(layoutParams[1]);
-			for(int i=0; i < 4; i++) if(layoutParams[i] >= 0) switch(i) {
+			for(int i=0; i < layoutParams.length; i++) if(layoutParams[i] >= 0) switch(i) {
 				case 0: layout.setRows(layoutParams[i]); break;
 				case 1: layout.setColumns(layoutParams[i]); break;
 				case 2: layout.setHgap(layoutParams[i]); break;
