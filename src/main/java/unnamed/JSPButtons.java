@@ -53,26 +53,26 @@ public class JSPButtons extends JSPFinder {
 	static class SequenceButton extends Button {
 
 		private JSPButtons owner;
-		ParsedItem i;
+		ParsedItem item;
 		SequenceButtonAction buttonListener;
 		ActionButtonSequence sequence;
 		private JSP_ExternIO jsp;
 		private String buttonName;
 
-		/**  Creates the button labelled 'text' of the JSPButtons 'btn', its
+		/**  Creates the button labelled 'text' of the JSPButtons 'applet', its
 		*    listener and its sequence, which is read from the owner's
 		*    'buttonStack'.
 		*/
-		public SequenceButton(JSPButtons btn, String text) {
+		public SequenceButton(JSPButtons applet, String text) {
 			super(text);
-			owner = btn;
-			btn.mf.writeLine("Started to construct a SequenceButton \"" + text + "\"");
+			owner = applet;
+			applet.mf.writeLine("Started to construct a SequenceButton \"" + text + "\"");
 			// SequenceButtonAction is an inner class of JSPButtons, so it needs the enclosing
 			// instance; it registers itself as this button's listener.
-			buttonListener = btn.new SequenceButtonAction(this);
+			buttonListener = applet.new SequenceButtonAction(this);
 			sequence = new ActionButtonSequence();
 			// Registered before the thread starts, so destroy() stops the sequence thread too.
-			btn.addThread(sequence);
+			applet.addThread(sequence);
 			try {
 				int phase = -1;		/*  'phase' value indicates "a state" in the
 										interpretation of the button sequence
@@ -85,54 +85,54 @@ public class JSPButtons extends JSPFinder {
 										number waits for the button to be released).
 										Phase -1 means that the beginning of the sequence
 										is waited for */
-				btn.mf.writeLine("Constructing the Sequence");
+				applet.mf.writeLine("Constructing the Sequence");
 				//  types: 1 = string, 2 = delimiter, 4 = number
-				for(; !btn.buttonStack.empty(); ) {
+				for(; !applet.buttonStack.empty(); ) {
 					// Items come from the shared 'buttonStack' right after connect() popped this
 					// button's label, so everything up to the next ';' belongs to this button.
 					// Without a ';' the rest of the stack is consumed and no later buttons are
 					// made. An unexpected item is logged and skipped, and the phase stays
 					// unchanged.
-					i = (ParsedItem) btn.buttonStack.pop();
+					item = (ParsedItem) applet.buttonStack.pop();
 					// Example: Go : app1 ( start , 1.5 , stop , -1 ) ; gives two presses in app1.
 					// The first waits 1.5 s after start; the second waits while stop is pressed.
-					if((phase == -1) && (i.getType() == 2)
-						&& (((Character) i.getValue()).charValue() == ':')) phase = 0;
-					else if((phase == 0) && (i.getType() == 1)) {
-						jsp = btn.getJSP((String) i.getValue());
+					if((phase == -1) && (item.getType() == 2)
+						&& (((Character) item.getValue()).charValue() == ':')) phase = 0;
+					else if((phase == 0) && (item.getType() == 1)) {
+						jsp = applet.getJSP((String) item.getValue());
 						buttonName = null;
 						// A new jsp group clears the name. Phases 2 to 5 repeat for each button ,
 						// number pair.
 						phase = 1;
-					} else if((phase == 0) && (i.getType() == 2)
-						&& (((Character) i.getValue()).charValue() == ';')) break;
-					else if((phase == 1) && (i.getType() == 2)
-						&& (((Character) i.getValue()).charValue() == '(')) phase = 2;
-					else if((phase == 2) && (i.getType() == 1)) {
-						buttonName = (String) i.getValue();
+					} else if((phase == 0) && (item.getType() == 2)
+						&& (((Character) item.getValue()).charValue() == ';')) break;
+					else if((phase == 1) && (item.getType() == 2)
+						&& (((Character) item.getValue()).charValue() == '(')) phase = 2;
+					else if((phase == 2) && (item.getType() == 1)) {
+						buttonName = (String) item.getValue();
 						phase = 3;
-					} else if((phase == 3) && (i.getType() == 2)
-						&& (((Character) i.getValue()).charValue() == ',')) phase = 4;
-					else if((phase == 4) && (i.getType() == 4)) {
+					} else if((phase == 3) && (item.getType() == 2)
+						&& (((Character) item.getValue()).charValue() == ',')) phase = 4;
+					else if((phase == 4) && (item.getType() == 4)) {
 						// Type 4 items are Double. Each presser is bound to the jsp of its group,
 						// which is null if the applet was not found in manual mode.
 						sequence.add(
 							new ActionButtonPresser(jsp, buttonName),
-							(Double) i.getValue()
+							(Double) item.getValue()
 						);
 						phase = 5;
-					} else if((phase == 5) && (i.getType() == 2)
-						&& (((Character) i.getValue()).charValue() == ',')) phase = 2;
-					else if((phase == 5) && (i.getType() == 2)
-						&& (((Character) i.getValue()).charValue() == ')')) phase = 0;
-					else btn.mf.writeLine("Syntax error in button sequence near item\"" +
-						i.getValue().toString() + "\"");
+					} else if((phase == 5) && (item.getType() == 2)
+						&& (((Character) item.getValue()).charValue() == ',')) phase = 2;
+					else if((phase == 5) && (item.getType() == 2)
+						&& (((Character) item.getValue()).charValue() == ')')) phase = 0;
+					else applet.mf.writeLine("Syntax error in button sequence near item\"" +
+						item.getValue().toString() + "\"");
 				} // for(; !empty; )
 				// Starts the sequence thread even when no pair was read; an empty sequence's
 				// thread ends at once.
 				buttonListener.setSequence(sequence);
 			} catch (EmptyStackException e) {
-				btn.mf.writeLine("Syntax error in 'Buttons' parameter.\n\tIt was " +
+				applet.mf.writeLine("Syntax error in 'Buttons' parameter.\n\tIt was " +
 					"unpredictably terminated after 'Button' keyword.");
 			}
 		}
